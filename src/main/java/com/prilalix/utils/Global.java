@@ -179,9 +179,13 @@ public class Global <T>{
         return TextUtils.isEmpty(value) ? "" : value;
     }
 
+    // Set when a 1072 asked for the last three months, so the next 1072 shows the alert instead
+    private boolean mThreeMonthsAsked;
+
     public HashMap<String, String> checkStatus(int code, final List<T> data,String filterIndication){
 
-        boolean status = false;
+        boolean status = mThreeMonthsAsked;
+        mThreeMonthsAsked = false;
         HashMap<String,String> message = new HashMap<String, String>();
         ((PrilaLix) PrilaLix.getAppContext()).getLogUtils().errorLog("code",String.valueOf(code));
         ValidateRedeem validateRedeem = null;
@@ -455,6 +459,7 @@ public class Global <T>{
             		
             	}else if(!status){
                         // No records yet: ask the caller to retry with the last three months
+                        mThreeMonthsAsked = true;
                         Calendar mCalendar = GregorianCalendar.getInstance();
                         String currentTime = String.valueOf(DateFormat.format("yyyy-MM-dd" , mCalendar.getTime()));
                         mCalendar.setTime(new Date());
