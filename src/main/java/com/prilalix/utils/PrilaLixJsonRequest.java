@@ -43,7 +43,7 @@ public class PrilaLixJsonRequest extends JsonObjectRequest {
 		{
 			// Sent as HTTP Basic credentials. UTF-8 is always available, but if encoding failed
 			// the header would read "Basic null".
-			encryptdata = Base64.encodeToString(appIdAndKey.getBytes("UTF-8"), Base64.DEFAULT);
+			encryptdata = Base64.encodeToString(appIdAndKey.getBytes("UTF-8"), Base64.NO_WRAP);
 		} catch (UnsupportedEncodingException e) 
 		{
 			encryptdata = null;
