@@ -19,10 +19,14 @@ import com.prilalix.activities.UserPinActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
@@ -36,6 +40,7 @@ public final class AppDriver {
     public static final String PASSWORD = "harbor123";
     public static final String PIN = "2468";
     private static BackendStandIn backend;
+    private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 
     private AppDriver() {
     }
@@ -88,7 +93,22 @@ public final class AppDriver {
     }
 
     public static <T extends Activity> T launch(Class<T> activity) {
-        return Robolectric.buildActivity(activity).setup().get();
+        return start(Robolectric.buildActivity(activity));
+    }
+
+    /** Destroys the activities that finished, as the system would, then starts this one. */
+    private static <T extends Activity> T start(ActivityController<T> controller) {
+        for (Iterator<ActivityController<? extends Activity>> i = running.iterator(); i.hasNext(); ) {
+            ActivityController<? extends Activity> old = i.next();
+            if (old.get().getApplication() != app()) {
+                i.remove(); // left by an earlier test
+            } else if (old.get().isFinishing()) {
+                old.pause().stop().destroy();
+                i.remove();
+            }
+        }
+        running.add(controller);
+        return controller.setup().get();
     }
 
     /** Builds the activity that the app started last, from the intent it started it with. */
@@ -97,7 +117,7 @@ public final class AppDriver {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no activity was started", intent);
         assertTrue(intent.toString(), intent.getComponent().getClassName().equals(expected.getName()));
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return start(Robolectric.buildActivity(expected, intent));
     }
 
     public static boolean started() {

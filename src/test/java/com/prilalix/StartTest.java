@@ -1,28 +1,42 @@
 package com.prilalix;
 
+import static com.prilalix.AppDriver.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.widget.TextView;
 
 import com.prilalix.activities.LoginActivity;
 import com.prilalix.activities.SplashActivity;
+import com.prilalix.activities.UserPinActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+/** Job 1: the launcher activity shows the splash, then the login or the PIN screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void splashOpensLogin() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    public void firstStartOpensLoginAfterTheSplash() {
+        SplashActivity splash = launch(SplashActivity.class);
+        assertEquals(R.id.splashLogo, splash.findViewById(R.id.splashLogo).getId());
+        idleFor(Duration.ofMillis(2900));
+        assertFalse(started());
+        idleFor(Duration.ofMillis(100));
+        next(LoginActivity.class);
+    }
+
+    @Test
+    public void storedPinOpensThePinScreenInEnterPinMode() {
+        ((PrilaLix) app()).getAppSettings().setUserPin(PIN);
+        launch(SplashActivity.class);
+        idleFor(Duration.ofSeconds(3));
+        UserPinActivity pinScreen = next(UserPinActivity.class);
+        assertEquals("Enter Pin", pinScreen.getActionBar().getTitle());
+        assertEquals(pinScreen.getString(R.string.enter_your_pin),
+                ((TextView) pinScreen.findViewById(R.id.pinDesc)).getText().toString());
     }
 }
