@@ -12,10 +12,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.prilalix.activities.BarCodeActivity;
 import com.prilalix.activities.HomeActivity;
 import com.prilalix.activities.LoginActivity;
 import com.prilalix.activities.SplashActivity;
 import com.prilalix.activities.UserPinActivity;
+import com.prilalix.fragments.ValidateAndRedeemFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -151,6 +153,27 @@ public final class AppDriver {
     /** Taps the alert's OK button. */
     public static void closeAlert() {
         click(((PrilaLix) app()).getDialogFragment().getDialog().findViewById(R.id.ok));
+    }
+
+    /** Hands a finished activity's result to the activity that started it for one. */
+    public static void returnResult(Activity child, Activity parent) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** Home's validate-and-redeem pager. */
+    public static ValidateAndRedeemFragment pager(HomeActivity home) {
+        return (ValidateAndRedeemFragment) home.getPrilaLixFragment();
+    }
+
+    /** From the type selection through the scanner's "enter card number" to the Validate page. */
+    public static void openValidatePage(HomeActivity home) {
+        click(home, R.id.prilalix);
+        BarCodeActivity scanner = next(BarCodeActivity.class);
+        click(scanner, R.id.entercardno);
+        returnResult(scanner, home);
     }
 
     /** From the first start to the PIN screen in Create Pin mode. */
