@@ -176,13 +176,17 @@ public final class AppDriver {
         returnResult(scanner, home);
     }
 
-    /** From the first start to the PIN screen in Create Pin mode. */
     public static UserPinActivity logIn() {
+        return logIn(USER, PASSWORD);
+    }
+
+    /** From the first start to the PIN screen in Create Pin mode. */
+    public static UserPinActivity logIn(String user, String password) {
         launch(SplashActivity.class);
         idleFor(Duration.ofSeconds(3));
         LoginActivity login = next(LoginActivity.class);
-        type(login, R.id.username, USER);
-        type(login, R.id.password, PASSWORD);
+        type(login, R.id.username, user);
+        type(login, R.id.password, password);
         click(login, R.id.loginButton);
         waitFor(AppDriver::started);
         return next(UserPinActivity.class);
@@ -196,9 +200,13 @@ public final class AppDriver {
         click(pinScreen, R.id.submit);
     }
 
-    /** Logs in, creates the PIN and opens Home. */
     public static HomeActivity home() {
-        UserPinActivity pinScreen = logIn();
+        return home(USER, PASSWORD);
+    }
+
+    /** Logs in, creates the PIN and opens Home. */
+    public static HomeActivity home(String user, String password) {
+        UserPinActivity pinScreen = logIn(user, password);
         enterPin(pinScreen, PIN);
         waitFor(AppDriver::started);
         return next(HomeActivity.class);

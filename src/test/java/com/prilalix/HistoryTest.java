@@ -1,0 +1,133 @@
+package com.prilalix;
+
+import static com.prilalix.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prilalix.activities.HomeActivity;
+import com.prilalix.fragments.RedemptionSummaryDetail;
+import com.prilalix.model.History;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** Job 9: the redemption history, its paging, its detail screen and its stored records. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+    private HomeActivity home;
+
+    @After
+    public void tearDown() {
+        stopBackend();
+    }
+
+    private ListView openHistory() {
+        click(home, R.id.historyTab);
+        waitFor(() -> home.findViewById(R.id.totalAmount).isShown() || alert() != null);
+        return home.findViewById(R.id.list);
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private static String day(int daysBeforeToday) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysBeforeToday);
+        return new SimpleDateFormat("MM/dd/yyyy").format(day.getTime());
+    }
+
+    private static String lastFour(ListView list, int position) {
+        return ((History) list.getAdapter().getItem(position)).gcNumber;
+    }
+
+    @Test
+    public void historyShowsYesterdayToTodayNewestFirstWithItsDetail() throws Exception {
+        startBackend();
+        home = home();
+        ListView list = openHistory();
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("1001", lastFour(list, 0));
+        assertEquals("Amount Redeemed: $230.00", text(R.id.totalAmount));
+        assertEquals(day(1) + " to " + day(0), text(R.id.dateRange));
+
+        list.performItemClick(null, 1, 1);
+        idle();
+        assertTrue(home.getPrilaLixFragment() instanceof RedemptionSummaryDetail);
+        assertEquals("SpaWish", text(R.id.typetext));
+        assertEquals("1019", text(R.id.lastfourdigittext));
+        assertEquals("$120.00", text(R.id.valuehistorytext));
+        assertEquals("$96.00", text(R.id.reimbursementamounttext));
+        assertEquals("ACH", text(R.id.paymenttypetext));
+        home.onBackPressed();
+        idle();
+        list.performItemClick(null, 0, 0);
+        idle();
+        assertEquals("Unpaid", text(R.id.paymentstatustext));
+        assertEquals(View.GONE, home.findViewById(R.id.paymentdateview).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.paymenttypeview).getVisibility());
+    }
+
+    @Test
+    public void footerLoadsTheRecordsPastTheFirstFifty() throws Exception {
+        List<String> data = new ArrayList<>(Files.readAllLines(Paths.get("stubs/backend-data.txt")));
+        for (int i = 0; i < 55; i++) {
+            data.add("redemption|101|1|60064910000020" + (10 + i) + "|1|10.00|8.00|Unpaid|-|-|$");
+        }
+        Path file = Files.createTempFile("backend", ".txt");
+        Files.write(file, data);
+        startBackend(file);
+        home = home();
+        ListView list = openHistory();
+        assertEquals(51, list.getAdapter().getCount()); // 50 records and the footer
+        list.performItemClick(null, 50, 50);
+        waitFor(() -> list.getAdapter().getCount() == 58);
+        assertEquals(0, list.getFooterViewsCount());
+        assertEquals("1001", lastFour(list, 0));
+    }
+
+    @Test
+    public void storedRecordsShowWithoutNetwork() throws Exception {
+        startBackend();
+        home = home();
+        openHistory();
+        click(home, R.id.settingsTab);
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setDefaultNetworkActive(false);
+        ListView list = openHistory();
+        assertEquals(home.getString(R.string.connection_error), alert());
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("Amount Redeemed: $230.00", text(R.id.totalAmount));
+        assertEquals(day(1) + " to " + day(0), text(R.id.dateRange));
+    }
+
+    @Test
+    public void noRedemptionsInThreeMonthsAlertsOnce() throws Exception {
+        startBackend();
+        home = home("quiet", "quiet123");
+        openHistory();
+        assertEquals("No redemption record(s) have been found for the last 3 months", alert());
+        closeAlert();
+        idle();
+        assertEquals(null, alert());
+        assertFalse(home.findViewById(R.id.totalAmount).isShown());
+    }
+}
