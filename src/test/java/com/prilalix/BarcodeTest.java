@@ -89,12 +89,12 @@ public class BarcodeTest {
         shadowOf(camera).invokePreviewCallback(frame(null));
         assertFalse(scanner.isFinishing());
         TextView flash = scanner.findViewById(R.id.on);
-        assertEquals("On", flash.getText().toString());
+        assertEquals("Flash On", flash.getText().toString());
         click(flash);
-        assertEquals("Off", flash.getText().toString());
+        assertEquals("Flash Off", flash.getText().toString());
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
         click(flash);
-        assertEquals("On", flash.getText().toString());
+        assertEquals("Flash On", flash.getText().toString());
     }
 
     @Test

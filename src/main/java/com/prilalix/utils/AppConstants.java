@@ -31,8 +31,8 @@ public final class AppConstants {
     public static final String CALENDAR_TAG = "Calendar";
 
     // Flash button labels
-    public static final String ON = "On";
-    public static final String OFF = "Off";
+    public static final String ON = "Flash On";
+    public static final String OFF = "Flash Off";
 
     // Bundle and intent keys
     public static final String CARD_NUMBER = "CardNumber";
