@@ -19,6 +19,7 @@ import com.prilalix.activities.SplashActivity;
 import com.prilalix.activities.UserPinActivity;
 import com.prilalix.fragments.ValidateAndRedeemFragment;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,6 +46,21 @@ public final class AppDriver {
     private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 
     private AppDriver() {
+    }
+
+    /** Starts the backend stand-in with its data file before each test, and stops it after. */
+    public static ExternalResource backend() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                startBackend();
+            }
+
+            @Override
+            protected void after() {
+                stopBackend();
+            }
+        };
     }
 
     public static void startBackend() throws Exception {

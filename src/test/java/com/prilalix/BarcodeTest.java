@@ -19,9 +19,10 @@ import com.google.zxing.oned.Code128Writer;
 import com.prilalix.activities.BarCodeActivity;
 import com.prilalix.activities.HomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,6 +32,8 @@ import java.util.Arrays;
 /** Job 6: the camera scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeTest {
+    @Rule
+    public final ExternalResource backend = backend();
     private static final int WIDTH = 640;
     private static final int HEIGHT = 480;
     private HomeActivity home;
@@ -38,8 +41,7 @@ public class BarcodeTest {
     private Camera camera;
 
     @Before
-    public void setUp() throws Exception {
-        startBackend();
+    public void setUp() {
         home = home();
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
@@ -53,10 +55,6 @@ public class BarcodeTest {
         camera.setParameters(parameters);
     }
 
-    @After
-    public void tearDown() {
-        stopBackend();
-    }
 
     /** A preview frame's luminance plane: white, with the barcode of the text in its middle. */
     private static byte[] frame(String text) {

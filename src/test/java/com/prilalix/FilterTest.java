@@ -16,9 +16,10 @@ import com.prilalix.activities.FilterActivity;
 import com.prilalix.activities.HomeActivity;
 import com.prilalix.model.History;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,12 +33,13 @@ import java.util.Locale;
 /** Job 10: the history filter with its calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {
+    @Rule
+    public final ExternalResource backend = backend();
     private HomeActivity home;
     private FilterActivity filter;
 
     @Before
-    public void setUp() throws Exception {
-        startBackend();
+    public void setUp() {
         home = home();
         click(home, R.id.historyTab);
         waitFor(() -> home.findViewById(R.id.totalAmount).isShown());
@@ -46,10 +48,6 @@ public class FilterTest {
         click(filter, R.id.startDate);
     }
 
-    @After
-    public void tearDown() {
-        stopBackend();
-    }
 
     /** Taps a day of the calendar, moving it to that day's month first. */
     private void pick(LocalDate day) {

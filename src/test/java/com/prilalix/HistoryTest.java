@@ -16,8 +16,9 @@ import com.prilalix.activities.HomeActivity;
 import com.prilalix.fragments.RedemptionSummaryDetail;
 import com.prilalix.model.History;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -32,12 +33,10 @@ import java.util.List;
 /** Job 9: the redemption history, its paging, its detail screen and its stored records. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
+    @Rule
+    public final ExternalResource backend = backend();
     private HomeActivity home;
 
-    @After
-    public void tearDown() {
-        stopBackend();
-    }
 
     private ListView openHistory() {
         click(home, R.id.historyTab);
@@ -61,7 +60,6 @@ public class HistoryTest {
 
     @Test
     public void historyShowsYesterdayToTodayNewestFirstWithItsDetail() throws Exception {
-        startBackend();
         home = home();
         ListView list = openHistory();
         assertEquals(3, list.getAdapter().getCount());
@@ -106,7 +104,6 @@ public class HistoryTest {
 
     @Test
     public void storedRecordsShowWithoutNetwork() throws Exception {
-        startBackend();
         home = home();
         openHistory();
         click(home, R.id.settingsTab);
@@ -121,7 +118,6 @@ public class HistoryTest {
 
     @Test
     public void noRedemptionsInThreeMonthsAlertsOnce() throws Exception {
-        startBackend();
         home = home("quiet", "quiet123");
         openHistory();
         assertEquals("No redemption record(s) have been found for the last 3 months", alert());

@@ -13,24 +13,18 @@ import com.prilalix.fragments.HistoryFragment;
 import com.prilalix.fragments.SettingsFragment;
 import com.prilalix.fragments.ValidateAndRedeemFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 4 and 5: Home's bottom tabs and the validate-and-redeem pager with its action bar tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    @Before
-    public void setUp() throws Exception {
-        startBackend();
-    }
+    @Rule
+    public final ExternalResource backend = backend();
 
-    @After
-    public void tearDown() {
-        stopBackend();
-    }
 
     @Test
     public void pagerShowsItsThreePagesAsActionBarTabs() {

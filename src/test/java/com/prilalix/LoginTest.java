@@ -11,23 +11,17 @@ import android.content.Intent;
 import com.prilalix.activities.LoginActivity;
 import com.prilalix.activities.UserPinActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    @Before
-    public void setUp() throws Exception {
-        startBackend();
-    }
+    @Rule
+    public final ExternalResource backend = backend();
 
-    @After
-    public void tearDown() {
-        stopBackend();
-    }
 
     @Test
     public void logInOpensCreatePin() {

@@ -10,9 +10,10 @@ import com.prilalix.activities.SplashActivity;
 import com.prilalix.activities.UserPinActivity;
 import com.prilalix.utils.Global;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,18 +22,15 @@ import java.time.Duration;
 /** Job 3: create, enter and change the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
+    @Rule
+    public final ExternalResource backend = backend();
     private Global settings;
 
     @Before
-    public void setUp() throws Exception {
-        startBackend();
+    public void setUp() {
         settings = ((PrilaLix) app()).getAppSettings();
     }
 
-    @After
-    public void tearDown() {
-        stopBackend();
-    }
 
     private UserPinActivity restart() {
         launch(SplashActivity.class);

@@ -16,9 +16,10 @@ import com.prilalix.activities.LoginActivity;
 import com.prilalix.activities.SplashActivity;
 import com.prilalix.helper.PrilaLixDatabase;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,18 +28,15 @@ import java.time.Duration;
 /** Job 11: the settings entries, account and logout, and about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    @Rule
+    public final ExternalResource backend = backend();
     private HomeActivity home;
 
     @Before
-    public void setUp() throws Exception {
-        startBackend();
+    public void setUp() {
         home = home();
     }
 
-    @After
-    public void tearDown() {
-        stopBackend();
-    }
 
     private String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

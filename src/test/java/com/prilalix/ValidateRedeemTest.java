@@ -12,29 +12,27 @@ import com.prilalix.activities.HomeActivity;
 import com.prilalix.fragments.CardRedeemFragment;
 import com.prilalix.fragments.ValidateAndRedeemFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 7 and 8: validate a card, redeem it, and the card-redeemed screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ValidateRedeemTest {
+    @Rule
+    public final ExternalResource backend = backend();
     private static final String CARD = "6006491000000011";
     private HomeActivity home;
 
     @Before
-    public void setUp() throws Exception {
-        startBackend();
+    public void setUp() {
         home = home();
         openValidatePage(home);
     }
 
-    @After
-    public void tearDown() {
-        stopBackend();
-    }
 
     private void validate(String card, String value, String pin) {
         type(home, R.id.giftCardNumber, card);
