@@ -70,6 +70,7 @@ public class HistoryTest {
         list.performItemClick(null, 1, 1);
         idle();
         assertTrue(home.getPrilaLixFragment() instanceof RedemptionSummaryDetail);
+        assertTrue(text(R.id.datetext).startsWith(day(1)));
         assertEquals("SpaWish", text(R.id.typetext));
         assertEquals("1019", text(R.id.lastfourdigittext));
         assertEquals("$120.00", text(R.id.valuehistorytext));
@@ -114,6 +115,18 @@ public class HistoryTest {
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("Amount Redeemed: $230.00", text(R.id.totalAmount));
         assertEquals(day(1) + " to " + day(0), text(R.id.dateRange));
+    }
+
+    @Test
+    public void noRedemptionsSinceYesterdayShowTheLastThreeMonths() {
+        home = home("lake", "lake123");
+        ListView list = openHistory();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("1068", lastFour(list, 0));
+        Calendar threeMonthsAgo = Calendar.getInstance();
+        threeMonthsAgo.add(Calendar.MONTH, -3);
+        assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(threeMonthsAgo.getTime()) + " to " + day(0),
+                text(R.id.dateRange));
     }
 
     @Test

@@ -62,6 +62,7 @@ public class HomeTest {
         openValidatePage(home);
         ViewPager pager = home.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
+        assertEquals("", ((TextView) home.findViewById(R.id.giftCardNumber)).getText().toString());
         home.onBackPressed();
         assertEquals(0, pager.getCurrentItem());
         home.onBackPressed();

@@ -54,6 +54,8 @@ public class ValidateRedeemTest {
         validate(CARD, "50", "");
         waitForAlert();
         assertEquals("$50.00", alert());
+        TextView title = ((PrilaLix) app()).getDialogFragment().getDialog().findViewById(R.id.dialogTitle);
+        assertEquals(home.getString(R.string.active_balance), title.getText().toString());
         closeAlert();
         assertEquals(2, page());
         assertEquals(CARD, text(R.id.redeemgiftCardNumber));
