@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prilalix.activities.HomeActivity;
+import com.prilalix.fragments.HistoryFragment;
 import com.prilalix.fragments.RedemptionSummaryDetail;
 import com.prilalix.model.History;
 
@@ -104,7 +106,7 @@ public class HistoryTest {
     }
 
     @Test
-    public void storedRecordsShowWithoutNetwork() throws Exception {
+    public void storedRecordsShowWithoutNetworkAndPullToRefreshReloads() {
         home = home();
         openHistory();
         click(home, R.id.settingsTab);
@@ -115,6 +117,14 @@ public class HistoryTest {
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("Amount Redeemed: $230.00", text(R.id.totalAmount));
         assertEquals(day(1) + " to " + day(0), text(R.id.dateRange));
+        closeAlert();
+
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeContainer);
+        swipe.setRefreshing(true);
+        ((HistoryFragment) home.getPrilaLixFragment()).onRefresh();
+        idle();
+        assertEquals(home.getString(R.string.connection_error), alert());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.prilalix;
 
 import static com.prilalix.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActionBar;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** Jobs 4 and 5: Home's bottom tabs and the validate-and-redeem pager with its action bar tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +65,9 @@ public class HomeTest {
         ViewPager pager = home.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("", ((TextView) home.findViewById(R.id.giftCardNumber)).getText().toString());
-        home.onBackPressed();
+        assertTrue(home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertEquals(0, pager.getCurrentItem());
+        assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }
