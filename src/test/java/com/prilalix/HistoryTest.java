@@ -114,7 +114,7 @@ public class HistoryTest {
         shadowOf(connectivity).setDefaultNetworkActive(false);
         ListView list = openHistory();
         assertEquals(home.getString(R.string.connection_error), alert());
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals("Amount Redeemed: $230.00", text(R.id.totalAmount));
         assertEquals(day(1) + " to " + day(0), text(R.id.dateRange));
         closeAlert();
