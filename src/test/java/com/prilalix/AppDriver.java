@@ -17,7 +17,6 @@ import com.prilalix.activities.HomeActivity;
 import com.prilalix.activities.LoginActivity;
 import com.prilalix.activities.SplashActivity;
 import com.prilalix.activities.UserPinActivity;
-import com.prilalix.fragments.ValidateAndRedeemFragment;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -177,11 +176,6 @@ public final class AppDriver {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
         idle();
-    }
-
-    /** Home's validate-and-redeem pager. */
-    public static ValidateAndRedeemFragment pager(HomeActivity home) {
-        return (ValidateAndRedeemFragment) home.getPrilaLixFragment();
     }
 
     /** From the type selection through the scanner's "enter card number" to the Validate page. */

@@ -2,6 +2,7 @@ package com.prilalix;
 
 import static com.prilalix.AppDriver.*;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,7 +41,7 @@ public class StartApp {
                     .setup().get();
             snapshot(splash, "1-splash");
             idleFor(Duration.ofSeconds(3));
-            Intent next = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
+            Intent next = shadowOf(app()).getNextStartedActivity();
             Activity second = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             snapshot(second, "2-" + second.getClass().getSimpleName());
