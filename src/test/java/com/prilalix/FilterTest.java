@@ -127,6 +127,20 @@ public class FilterTest {
     }
 
     @Test
+    public void greyDaysAfterTheMonthBelongToTheNextMonth() {
+        GridView grid = filter.findViewById(R.id.grid);
+        DateTimeFormatter cell = DateTimeFormatter.ofPattern("d MMMM yyyy", Locale.US);
+        for (int month = 0; month < 3; month++) {
+            YearMonth shown = YearMonth.parse(((TextView) filter.findViewById(R.id.currentMonth)).getText(),
+                    DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US));
+            String tag = (String) grid.getChildAt(grid.getChildCount() - 1).getTag();
+            LocalDate last = LocalDate.parse(tag.substring(tag.indexOf('-') + 1), cell);
+            assertTrue(tag, last.equals(shown.atEndOfMonth()) || YearMonth.from(last).equals(shown.plusMonths(1)));
+            click(filter, R.id.next);
+        }
+    }
+
+    @Test
     public void filterWithoutRangeOrCardIsRefused() {
         click(filter, R.id.filterButton);
         assertEquals(filter.getString(R.string.please_enter_start_end_date), alert());

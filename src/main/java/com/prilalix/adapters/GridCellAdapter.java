@@ -231,7 +231,7 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 		// Trailing Month Days
 		for (int i = 0; i < (list.size() % 7); i++) {
 			list.add(String.valueOf(i + DAY_OFFSET) + "-GREY-"
-					+ getMonthAsString(currentMonth) + "-" + nextYear);
+					+ getMonthAsString(nextMonth) + "-" + nextYear);
 
 		}
 	}
