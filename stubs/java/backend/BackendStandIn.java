@@ -319,8 +319,7 @@ public class BackendStandIn {
             if (!redeem) {
                 return out + code(1034);
             }
-            return out + "<redemptionDate>" + card.redemption.date.format(STAMP) + "</redemptionDate><reimburseAmount>"
-                    + card.redemption.reimbursement + "</reimburseAmount>" + code(1052);
+            return out + redeemed(card.redemption) + code(1052);
         }
         if (card.balance.signum() == 0) {
             return out + code(1033);
@@ -340,8 +339,7 @@ public class BackendStandIn {
         redemptions.add(r);
         card.redemption = r;
         card.balance = BigDecimal.ZERO;
-        return out + "<redemptionDate>" + r.date.format(STAMP) + "</redemptionDate><reimburseAmount>" + r.reimbursement
-                + "</reimburseAmount>" + code(1051);
+        return out + redeemed(r) + code(1051);
     }
 
     /** The spa's redemptions in the searched range, as a page of records or as their total. */
@@ -402,6 +400,12 @@ public class BackendStandIn {
             out.append("</cardHistory>");
         }
         return out + "<totalNoOfRecords>" + found.size() + "</totalNoOfRecords>" + code(1074);
+    }
+
+    /** The date and refund of a card's redemption, as redeem answers them. */
+    private static String redeemed(Redemption r) {
+        return "<redemptionDate>" + r.date.format(STAMP) + "</redemptionDate><reimburseAmount>" + r.reimbursement
+                + "</reimburseAmount>";
     }
 
     private static String code(int code) {

@@ -154,6 +154,10 @@ public final class AppDriver {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The message of the app's alert while it shows, else null. */
     public static String alert() {
         Dialog dialog = ((PrilaLix) app()).getDialogFragment().getDialog();

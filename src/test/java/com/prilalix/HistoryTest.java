@@ -46,10 +46,6 @@ public class HistoryTest {
         return home.findViewById(R.id.list);
     }
 
-    private String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     private static String day(int daysBeforeToday) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -daysBeforeToday);
@@ -66,23 +62,23 @@ public class HistoryTest {
         ListView list = openHistory();
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("1001", lastFour(list, 0));
-        assertEquals("Amount Redeemed: $230.00", text(R.id.totalAmount));
-        assertEquals(day(1) + " to " + day(0), text(R.id.dateRange));
+        assertEquals("Amount Redeemed: $230.00", text(home, R.id.totalAmount));
+        assertEquals(day(1) + " to " + day(0), text(home, R.id.dateRange));
 
         list.performItemClick(null, 1, 1);
         idle();
         assertTrue(home.getPrilaLixFragment() instanceof RedemptionSummaryDetail);
-        assertTrue(text(R.id.datetext).startsWith(day(1)));
-        assertEquals("SpaWish", text(R.id.typetext));
-        assertEquals("1019", text(R.id.lastfourdigittext));
-        assertEquals("$120.00", text(R.id.valuehistorytext));
-        assertEquals("$96.00", text(R.id.reimbursementamounttext));
-        assertEquals("ACH", text(R.id.paymenttypetext));
+        assertTrue(text(home, R.id.datetext).startsWith(day(1)));
+        assertEquals("SpaWish", text(home, R.id.typetext));
+        assertEquals("1019", text(home, R.id.lastfourdigittext));
+        assertEquals("$120.00", text(home, R.id.valuehistorytext));
+        assertEquals("$96.00", text(home, R.id.reimbursementamounttext));
+        assertEquals("ACH", text(home, R.id.paymenttypetext));
         home.onBackPressed();
         idle();
         list.performItemClick(null, 0, 0);
         idle();
-        assertEquals("Unpaid", text(R.id.paymentstatustext));
+        assertEquals("Unpaid", text(home, R.id.paymentstatustext));
         assertEquals(View.GONE, home.findViewById(R.id.paymentdateview).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.paymenttypeview).getVisibility());
     }
@@ -115,8 +111,8 @@ public class HistoryTest {
         ListView list = openHistory();
         assertEquals(home.getString(R.string.connection_error), alert());
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        assertEquals("Amount Redeemed: $230.00", text(R.id.totalAmount));
-        assertEquals(day(1) + " to " + day(0), text(R.id.dateRange));
+        assertEquals("Amount Redeemed: $230.00", text(home, R.id.totalAmount));
+        assertEquals(day(1) + " to " + day(0), text(home, R.id.dateRange));
         closeAlert();
 
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipeContainer);
@@ -136,7 +132,7 @@ public class HistoryTest {
         Calendar threeMonthsAgo = Calendar.getInstance();
         threeMonthsAgo.add(Calendar.MONTH, -3);
         assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(threeMonthsAgo.getTime()) + " to " + day(0),
-                text(R.id.dateRange));
+                text(home, R.id.dateRange));
     }
 
     @Test

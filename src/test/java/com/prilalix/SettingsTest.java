@@ -38,10 +38,6 @@ public class SettingsTest {
     }
 
 
-    private String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void logoutClearsTheAccountAndOpensLogin() throws Exception {
         click(home, R.id.historyTab);

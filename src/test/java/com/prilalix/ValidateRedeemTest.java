@@ -41,10 +41,6 @@ public class ValidateRedeemTest {
         click(home, R.id.validateButton);
     }
 
-    private String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     private int page() {
         return ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem();
     }
@@ -58,8 +54,8 @@ public class ValidateRedeemTest {
         assertEquals(home.getString(R.string.active_balance), title.getText().toString());
         closeAlert();
         assertEquals(2, page());
-        assertEquals(CARD, text(R.id.redeemgiftCardNumber));
-        assertEquals("50", text(R.id.redeemvalue));
+        assertEquals(CARD, text(home, R.id.redeemgiftCardNumber));
+        assertEquals("50", text(home, R.id.redeemvalue));
         assertEquals(View.GONE, home.findViewById(R.id.redeemPinView).getVisibility());
 
         click(home, R.id.redeemButton);
@@ -68,8 +64,8 @@ public class ValidateRedeemTest {
                 + "redeemed to your account. Thank you!", alert());
         closeAlert();
         assertTrue(home.getPrilaLixFragment() instanceof CardRedeemFragment);
-        assertEquals(CARD, text(R.id.cardRedeemGiftCardNumber));
-        assertEquals("50", text(R.id.cardRedeemValue));
+        assertEquals(CARD, text(home, R.id.cardRedeemGiftCardNumber));
+        assertEquals("50", text(home, R.id.cardRedeemValue));
         assertEquals(View.GONE, home.findViewById(R.id.cardRedeemPinLayout).getVisibility());
 
         click(home, R.id.cardRedeemButton);
@@ -113,7 +109,7 @@ public class ValidateRedeemTest {
         waitForAlert();
         closeAlert();
         assertEquals(View.GONE, home.findViewById(R.id.redeemValueView).getVisibility());
-        assertEquals("4321", text(R.id.redeempin));
+        assertEquals("4321", text(home, R.id.redeempin));
         click(home, R.id.cancelButton);
         assertTrue(home.getPrilaLixFragment() instanceof ValidateAndRedeemFragment);
         assertEquals(0, page());
