@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.prilalix.activities.HomeActivity;
 import com.prilalix.fragments.HistoryFragment;
 import com.prilalix.fragments.RedemptionSummaryDetail;
 import com.prilalix.model.History;
+import com.prilalix.utils.AppConstants;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +26,9 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -83,8 +88,23 @@ public class HistoryTest {
         assertEquals(View.GONE, home.findViewById(R.id.paymenttypeview).getVisibility());
     }
 
+    /** Another device of the same business redeems a card at the backend. */
+    private static void redeemElsewhere(String cardNumber, String value) throws Exception {
+        Bundle card = new Bundle();
+        card.putString(AppConstants.CARD_NUMBER, cardNumber);
+        card.putString(AppConstants.CARD_VALUE, value);
+        card.putString(AppConstants.PIN_VALUE, "");
+        PrilaLix prilaLix = (PrilaLix) app();
+        HttpURLConnection post = (HttpURLConnection) new URL(
+                prilaLix.getAppSettings().getUrlHelper().getValidateUrl()).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(
+                prilaLix.getSerializerDeserializer().serializeRedeemInfo(card).getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<code>1051</code>"));
+    }
+
     @Test
-    public void footerLoadsTheRecordsPastTheFirstFifty() throws Exception {
+    public void footerLoadsTheRecordsPastTheFirstFiftyAndPullToRefreshStartsAgain() throws Exception {
         List<String> data = new ArrayList<>(Files.readAllLines(Paths.get("stubs/backend-data.txt")));
         for (int i = 0; i < 55; i++) {
             data.add("redemption|101|1|60064910000020" + (10 + i) + "|1|10.00|8.00|Unpaid|-|-|$");
@@ -99,6 +119,16 @@ public class HistoryTest {
         waitFor(() -> list.getAdapter().getCount() == 58);
         assertEquals(0, list.getFooterViewsCount());
         assertEquals("1001", lastFour(list, 0));
+        assertEquals("Amount Redeemed: $780.00", text(home, R.id.totalAmount));
+
+        redeemElsewhere("6006491000000011", "50.00");
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeContainer);
+        swipe.setRefreshing(true);
+        ((HistoryFragment) home.getPrilaLixFragment()).onRefresh();
+        waitFor(() -> text(home, R.id.totalAmount).equals("Amount Redeemed: $830.00"));
+        assertEquals(51, list.getAdapter().getCount()); // the first 50 of 59 and the footer again
+        // newest first; within the second the stand-in's record of today was made in, the two may swap
+        assertTrue(lastFour(list, 0).equals("0011") || lastFour(list, 1).equals("0011"));
     }
 
     @Test

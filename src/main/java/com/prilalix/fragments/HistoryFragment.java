@@ -249,8 +249,11 @@ public class HistoryFragment extends
 	public void onRefresh() {
 		if (mSwipeLayout.isRefreshing()) {
 			// filter is false while a filter is applied. In that case a refresh only stops the
-			// spinner instead of refetching.
+			// spinner instead of refetching. Otherwise the first page is asked again and, as after
+			// delete, its answer replaces the list and asks for the summary.
 			if (filter) {
+				firstTime=1;
+				loadMore=false;
 				getHistoryDetails("", "","", "", "","");
 				mSwipeLayout.setRefreshing(false);
 			} else {
@@ -291,9 +294,9 @@ public class HistoryFragment extends
 							mItemsList=getSerializerDeserializer().deSerializeHistoryInfo(response);
 							getLogUtils().errorLog("TotalItemsList", String.valueOf(mItemsList.size()));
 							if(mItemsList!=null){
-								// The first non-empty response after a reset (creation, delete or
-								// new filter) replaces the list instead of appending to it. Later
-								// responses are appended below.
+								// The first non-empty response after a reset (creation, delete,
+								// refresh or new filter) replaces the list instead of appending to
+								// it. Later responses are appended below.
 								if(mItemsList.size()>0 && firstTime==1){
 									mTotalRecords.clear();
 									getLogUtils().errorLog("FirstTime items size", String.valueOf(mItemsList.size()));
