@@ -83,8 +83,8 @@ public class BarCodeActivity extends PrilaLixActivity implements OnClickListener
      */
     PreviewCallback previewCb = new PreviewCallback() {
         public void onPreviewFrame(byte[] data, Camera camera) {
-            // parameters is kept in a field because the flash toggle in onClick reuses it. At
-            // least one frame must have arrived before the flash is switched.
+            // parameters is kept in a field; the flash toggle in onClick reads it afresh from the
+            // camera, so it works before the first frame.
             parameters = camera.getParameters();
             Camera.Size size = parameters.getPreviewSize();
 
@@ -125,6 +125,7 @@ public class BarCodeActivity extends PrilaLixActivity implements OnClickListener
                     // Autofocus is cancelled before the parameters change and restarted
                     // afterwards, which also starts the 10-second refocus loop again.
                     mCamera.cancelAutoFocus();
+                    parameters = mCamera.getParameters();
                     parameters.setFlashMode(Parameters.FLASH_MODE_OFF);
                     mCamera.setParameters(parameters);
                     mCamera.autoFocus(autoFocusCb);
@@ -133,15 +134,17 @@ public class BarCodeActivity extends PrilaLixActivity implements OnClickListener
                 } else {
                     boolean isFlashAvailable = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
                     if (isFlashAvailable) {
+                        // Without an open camera the flash stays off.
                         if (mCamera != null) {
                             mCamera.cancelAutoFocus();
+                            parameters = mCamera.getParameters();
                             parameters.setFlashMode(Parameters.FLASH_MODE_TORCH);
 
                             mCamera.setParameters(parameters);
                             mCamera.autoFocus(autoFocusCb);
+                            isFlashOn = true;
+                            mOnButton.setText(AppConstants.OFF);
                         }
-                        isFlashOn = true;
-                        mOnButton.setText(AppConstants.OFF);
                     } else {
                         showAlert(getString(R.string.alert), "Flash is not supported", "");
                     }
@@ -189,7 +192,7 @@ public class BarCodeActivity extends PrilaLixActivity implements OnClickListener
         // getInstanceCamera also yields null when opening fails.
         if (checkCamera())
             mCamera = getInstanceCamera();
-        // onPause drops the preview reference, so a fresh preview is built on every resume, bound
+        // onPause removes and drops the preview, so a fresh preview is built on every resume, bound
         // to the newly opened camera.
         if (mCameraPreview == null) {
             mCameraPreview = new CameraPreview(this, mCamera, previewCb,
@@ -197,6 +200,8 @@ public class BarCodeActivity extends PrilaLixActivity implements OnClickListener
         }
         mPreview.addView(mCameraPreview);
         mCameraPreview.setVisibility(View.VISIBLE);
+        // The newly opened camera starts with its flash off.
+        isFlashOn = false;
         mOnButton.setText(AppConstants.ON);
 
         super.onResume();
@@ -220,6 +225,7 @@ public class BarCodeActivity extends PrilaLixActivity implements OnClickListener
     public void onPause() {
         releaseCamera();
         mCameraPreview.setVisibility(View.INVISIBLE);
+        mPreview.removeView(mCameraPreview);
         mCameraPreview = null;
         super.onPause();
     }

@@ -337,18 +337,20 @@ public class FilterActivity extends PrilaLixActivity implements OnClickListener 
         if (fields.getStringExtra("GcNumber") != null) {
             mGcValue.setText(fields.getStringExtra("GcNumber"));
         }
-        // Only "1", "2" and "3" move the checkmark. Any other value leaves the default on the
-        // first brand.
+        // Only "1", "2" and "3" move the checkmark and set the brand sent back. Any other value
+        // leaves the default on the first brand.
         if (fields.getStringExtra(AppConstants.CARD_BRAND) != null) {
             if (fields.getStringExtra(AppConstants.CARD_BRAND).equals("1")) {
                 mPrilalixCheck.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checkmarkicon, 0);
                 mSpawishCheck.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 mWellnessCheck.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             } else if (fields.getStringExtra(AppConstants.CARD_BRAND).equals("2")) {
+                cardBrand = "2";
                 mSpawishCheck.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checkmarkicon, 0);
                 mPrilalixCheck.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 mWellnessCheck.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             } else if (fields.getStringExtra(AppConstants.CARD_BRAND).equals("3")) {
+                cardBrand = "3";
                 mWellnessCheck.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checkmarkicon, 0);
                 mPrilalixCheck.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 mSpawishCheck.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

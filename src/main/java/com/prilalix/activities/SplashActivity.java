@@ -11,6 +11,7 @@ import com.prilalix.R;
 public class SplashActivity extends PrilaLixActivity {
 
     private final int SPLASH_TIME_OUT = 3000;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,7 +21,7 @@ public class SplashActivity extends PrilaLixActivity {
         // Show the login page if no pin is stored,
         // else the enter pin page
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -36,5 +37,12 @@ public class SplashActivity extends PrilaLixActivity {
         }, SPLASH_TIME_OUT);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early drops the pending launch.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

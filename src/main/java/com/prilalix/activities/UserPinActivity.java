@@ -196,13 +196,14 @@ public class UserPinActivity extends PrilaLixActivity implements View.OnClickLis
                 showAlert(getString(R.string.network_error), getString(R.string.network_error_message), "");
             } else {
                 showProgressDialog(getString(R.string.authenticating));
-                getAppSettings().setUserPin(pins.toString());
                 PrilaLixJsonRequest jsonRequest = new PrilaLixJsonRequest(Request.Method.GET,
                         getUrlHelper().getSpaAuthenticateUrl(), null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonResponse) {
                         getVolleyHelper().emptyQueue("");
                         if (getSerializerDeserializer().deSerializeAuthenticateInfo(jsonResponse)) {
+                            // Stored only once the spa is known, so a failed attempt can be retried.
+                            getAppSettings().setUserPin(pins.toString());
                             getLauncher().launchHomeActivity(UserPinActivity.this);
                             UserPinActivity.this.finish();
                         } else {

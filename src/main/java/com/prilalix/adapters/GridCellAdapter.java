@@ -154,6 +154,9 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 			prevYear = yy;
 			nextYear = yy;
 			daysInPrevMonth = getNumberOfDaysOfMonth(prevMonth);
+			// February of a leap year has 29 days before March.
+			if (prevMonth == 1 && cal.isLeapYear(yy))
+				++daysInPrevMonth;
 			((PrilaLix) PrilaLix.getAppContext()).getLogUtils().errorLog(
 					"",
 					"Prevyear" + prevYear + "nextYear" + nextYear
@@ -217,8 +220,9 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 				((PrilaLix) PrilaLix.getAppContext()).getLogUtils().errorLog("Gridcelladapter",
 						"else-if");
 				// currentWeekDay is filled from DAY_OF_MONTH by setCurrentDayOfMonth, so this
-				// matches today's day number.
-				if (i == getCurrentWeekDay()) {
+				// matches today's day number, in today's month and year only.
+				if (i == getCurrentWeekDay() && currentMonth == Calendar.getInstance().get(Calendar.MONTH)
+						&& yy == Calendar.getInstance().get(Calendar.YEAR)) {
 					list.add(String.valueOf(i) + "-" + "BLUE"
 							+ "-" + getMonthAsString(currentMonth) + "-" + yy);
 				} else
@@ -333,6 +337,8 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 		String month = day_color[2];
 		String year = day_color[3];
 		mDateButton.setText(day);
+		// A reused cell drops an earlier highlight; today and the range set theirs below.
+		mDateButton.setBackgroundColor(Color.TRANSPARENT);
 		((PrilaLix) PrilaLix.getAppContext()).getLogUtils().errorLog("date variable", date);
 		// Tag is "position-day month year"; checkDate and printDate split it on '-'.
 		mDateButton.setTag(position + "-" + day + " " + month + " " + year);
@@ -402,9 +408,10 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 				"StartDateComparison",
 				String.valueOf(currentDate) + String.valueOf(currentMonth)
 						+ String.valueOf(currentYear));
-		// Both Dates are built with the same argument conventions, so only their order is used.
-		Date myStartDate = new Date(currentYear, currentMonth, currentDate);
-		Date myEndDate = new Date(selectedYear, selectedMonth, selectedDates);
+		// Both Dates are built with the same year convention, so only their order is used. Date
+		// takes a 0-based month.
+		Date myStartDate = new Date(currentYear, currentMonth - 1, currentDate);
+		Date myEndDate = new Date(selectedYear, selectedMonth - 1, selectedDates);
 		((PrilaLix) PrilaLix.getAppContext()).getLogUtils().errorLog(
 				"endDatecomparison",
 				String.valueOf(selectedDates) + String.valueOf(selectedMonth)
@@ -586,8 +593,9 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 		((PrilaLix) PrilaLix.getAppContext()).getLogUtils().errorLog(
 				"StartDateComparison",
 				String.valueOf(selectedStartDate) + String.valueOf(selectedPosMonth)+ String.valueOf(startYear));
-		Date startDate = new Date(startYear,selectedPosMonth,selectedStartDate);
-		Date endDate = new Date(selectedYear,selectedPosMonth1,selectedPos1);
+		// Date takes a 0-based month.
+		Date startDate = new Date(startYear,selectedPosMonth - 1,selectedStartDate);
+		Date endDate = new Date(selectedYear,selectedPosMonth1 - 1,selectedPos1);
 		((PrilaLix) PrilaLix.getAppContext()).getLogUtils().errorLog(
 				"endDatecomparison",
 				String.valueOf(selectedPos1) + String.valueOf(selectedPosMonth1)

@@ -114,10 +114,12 @@ public class HistoryAdapter extends BaseAdapter {
 
         }
 
-        // A null status leaves the reused view's visibility and text unchanged.
+        // A null status hides the status of a reused row.
         if (model.status != null) {
             holder.mPaymentStatus.setVisibility(View.VISIBLE);
             holder.mPaymentStatus.setText(model.status);
+        } else {
+            holder.mPaymentStatus.setVisibility(View.INVISIBLE);
         }
 
 		return rowView;

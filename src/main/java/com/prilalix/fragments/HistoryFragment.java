@@ -404,8 +404,12 @@ public class HistoryFragment extends
 							e.printStackTrace();
 							getLogUtils().errorLog("ValidateFragment",
 									e.toString());
+							dismissDialog();
+							showAlert("", "Server Error!!!");
 						} catch (IOException e) {
 							e.printStackTrace();
+							dismissDialog();
+							showAlert("", "Server Error!!!");
 						}
 					}
 
@@ -450,6 +454,9 @@ public class HistoryFragment extends
 			final String endDate, final String cardBrand, final String filter) {
 		status = true;
 		getLogUtils().errorLog("StartDate in summaryCall", startDate+" "+endDate);
+		// The label and dateRange follow the list's query before the summary is asked, so a
+		// footer click finds a range to split even when the summary fails.
+		setDateRange(startDate, endDate);
 		Bundle bundle=new Bundle();
 		bundle.putString(AppConstants.START_DATE,startDate );
 		bundle.putString(AppConstants.END_DATE, endDate);
@@ -473,10 +480,6 @@ public class HistoryFragment extends
 											Integer.parseInt(value),
 											historySummaryCollection, filter);
 									if (status.isEmpty()) {
-
-										// The label and dateRange are set only on success, so a
-										// footer click finds a range to split.
-										setDateRange(startDate, endDate);
 
 										float faceValueAmount = 0;
 										History historySummary = null;
@@ -572,8 +575,12 @@ public class HistoryFragment extends
 									e.printStackTrace();
 									getLogUtils().errorLog("ValidateFragment",
 											e.toString());
+									dismissDialog();
+									showAlert("", "Server Error!!!");
 								} catch (IOException e) {
 									e.printStackTrace();
+									dismissDialog();
+									showAlert("", "Server Error!!!");
 								}
 							}
 
@@ -592,6 +599,7 @@ public class HistoryFragment extends
 							}
 						}, getSerializerDeserializer().serializeHistorySummaryInfo(bundle)).setTag("History"));
 		if (!connected) {
+			dismissDialog();
 			showAlert(getString(R.string.network_error),
 					getString(R.string.network_error_message));
 		}
@@ -775,9 +783,10 @@ public class HistoryFragment extends
 				}
 				filter = true;
 			}else{
-			// An empty database clears the list and hides the total.
+			// An empty database clears the list and hides the total, and leaves the filtered view.
 			showAlert("", "No Redemption records stored in database");
 			mDeleteButton.setVisibility(View.GONE);
+			filter = true;
 			mDateRange.setText(getString(R.string.date_range));
 			mAdapter.clearRecords();
 			mListView.removeFooterView(footerView);

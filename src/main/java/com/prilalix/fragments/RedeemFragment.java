@@ -207,8 +207,12 @@ public class RedeemFragment extends PrilaLixFragment implements
 									e.printStackTrace();
 									getLogUtils().errorLog("ValidateFragment",
 											e.toString());
+									dismissDialog();
+									showAlert("", "Server Error!!!");
 								} catch (IOException e) {
 									e.printStackTrace();
+									dismissDialog();
+									showAlert("", "Server Error!!!");
 								}
 							}
 						}, new Response.ErrorListener() {
@@ -228,6 +232,7 @@ public class RedeemFragment extends PrilaLixFragment implements
 								bundle)).setTag("Redeem"));
 		// false means the request was not queued, so neither listener will run.
 		if (!connected) {
+			dismissDialog();
 			showAlert(getString(R.string.network_error),
 					getString(R.string.network_error_message));
 		}

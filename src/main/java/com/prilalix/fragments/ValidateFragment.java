@@ -137,6 +137,7 @@ public class ValidateFragment extends PrilaLixFragment implements
 													.deSerializeValidateInfo(
 															response);
 											if (mItemsList == null) {
+												dismissDialog();
 												showAlert("", "Server Error!!!");
 											} else {
 												getLogUtils().errorLog(
@@ -193,9 +194,12 @@ public class ValidateFragment extends PrilaLixFragment implements
 											getLogUtils()
 													.errorLog("ValidateFragment",
 															e.toString());
-
+											dismissDialog();
+											showAlert("", "Server Error!!!");
 										} catch (IOException e) {
 											e.printStackTrace();
+											dismissDialog();
+											showAlert("", "Server Error!!!");
 										}
 
 									}

@@ -36,9 +36,9 @@ public class LaunchHelper {
         Intent intent = new Intent(currentActivity, LoginActivity.class);
         if (clearStack) {
             // setFlags replaces any earlier flags before CLEAR_TASK is added. CLEAR_TOP finishes
-            // activities above an existing LoginActivity.
+            // activities above an existing LoginActivity; CLEAR_TASK only acts with NEW_TASK.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         }
         currentActivity.startActivity(intent);

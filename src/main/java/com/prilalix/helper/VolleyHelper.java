@@ -57,12 +57,12 @@ public final class VolleyHelper {
 
             if(isAddedSuccess) {
                 // Deliver a timeout error and cancel the request once
-                // the 30 secs timeout has passed.
+                // the 30 secs timeout has passed, unless its answer came first.
 
                 runnable= new Runnable() {
                     @Override
                     public void run() {
-                        if (mRequestQueue != null) {
+                        if (mRequestQueue != null && !req.hasHadResponseDelivered()) {
                             VolleyError error = new VolleyError(new String("Timeout"));
                             req.deliverError(error);
                             req.cancel();
@@ -127,8 +127,10 @@ public final class VolleyHelper {
             };
             getRequestQueue().cancelAll(tag);
         }
-        // The next getRequestQueue call creates a fresh queue. A pending timeout runnable sees
-        // null and does nothing.
+        // The old queue's threads stop, and the next getRequestQueue call creates a fresh queue.
+        // Only the last timeout runnable is removed; an earlier one does nothing once its request
+        // was answered, and a cancelled request has no error listener left.
+        getRequestQueue().stop();
         mRequestQueue = null;
         if (handler!= null) {
             handler.removeCallbacks(runnable);

@@ -48,7 +48,8 @@ public class Global <T>{
 
     public void setPassword(String mPassWord){
         this.mPassWord = mPassWord;
-        mSharedPreferenceUtils.updateSharedPreference(PrilaLix.getAppContext().getString(R.string.password),this.mPassWord);
+        // Kept in memory only: any copy an earlier version stored in the preferences is removed.
+        mSharedPreferenceUtils.clear(PrilaLix.getAppContext().getString(R.string.password));
     }
     
     public void setAppToken(String mToken){
@@ -155,10 +156,11 @@ public class Global <T>{
         return mSpaName;
     }
     /**
-     * Method to clear the stored spa id preference
+     * Method to clear the stored spa id preference and the one read from it
      */
     public void ClearAll(){
     	mSharedPreferenceUtils.clear(PrilaLix.getAppContext().getString(R.string.spa_id));
+    	mSpaId = null;
     }
 
     public boolean isAppInDebugMode(){
@@ -343,6 +345,7 @@ public class Global <T>{
                         (TextUtils.isEmpty(cardNumber1035) ? "" : " number " + cardNumber1035) +
                         (TextUtils.isEmpty(cardValue_1035) ? "" : " for " + currencySymbol1035 + cardValue_1035) +
                         messagePart21035;
+                message.put(AppConstants.TITLE, "Failure");
                 message.put(AppConstants.MESSAGE, messageBody1035);
                 break;
 

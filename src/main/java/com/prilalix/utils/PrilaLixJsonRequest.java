@@ -28,9 +28,8 @@ public class PrilaLixJsonRequest extends JsonObjectRequest {
 			JSONObject jsonRequest,
 			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) 
 	{
-		// Ignores the method argument: Volley picks GET for a null body and POST otherwise.
 		// mHeader stays null.
-		super(url, jsonRequest, listener, errorListener);
+		super(method, url, jsonRequest, listener, errorListener);
 	}
 	
 	
