@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -163,6 +167,16 @@ public final class AppDriver {
         Dialog dialog = ((PrilaLix) app()).getDialogFragment().getDialog();
         return dialog != null && dialog.isShowing()
                 ? ((TextView) dialog.findViewById(R.id.dialogMessage)).getText().toString() : null;
+    }
+
+    /** Whether a progress dialog of the app still shows. */
+    public static boolean progressShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    /** The phone loses its network. */
+    public static void offline() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
     }
 
     public static void waitForAlert() {

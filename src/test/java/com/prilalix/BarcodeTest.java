@@ -83,16 +83,17 @@ public class BarcodeTest {
     }
 
     @Test
-    public void blankFrameKeepsScanningAndTheFlashToggles() {
-        shadowOf(camera).invokePreviewCallback(frame(null));
-        assertFalse(scanner.isFinishing());
+    public void flashTogglesBeforeTheFirstFrameAndABlankFrameKeepsScanning() {
         TextView flash = scanner.findViewById(R.id.on);
         assertEquals("Flash On", flash.getText().toString());
         click(flash);
         assertEquals("Flash Off", flash.getText().toString());
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        shadowOf(camera).invokePreviewCallback(frame(null));
+        assertFalse(scanner.isFinishing());
         click(flash);
         assertEquals("Flash On", flash.getText().toString());
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.prilalix;
 
 import static com.prilalix.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.prilalix.activities.FilterActivity;
 import com.prilalix.activities.HomeActivity;
 import com.prilalix.model.History;
+import com.prilalix.utils.AppConstants;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,6 +54,11 @@ public class FilterTest {
 
     /** Taps a day of the calendar, moving it to that day's month first. */
     private void pick(LocalDate day) {
+        click(cell(day));
+    }
+
+    /** The calendar's cell of a day, moving the calendar to that day's month first. */
+    private View cell(LocalDate day) {
         YearMonth shown = YearMonth.parse(((TextView) filter.findViewById(R.id.currentMonth)).getText(),
                 DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US));
         for (; shown.isAfter(YearMonth.from(day)); shown = shown.minusMonths(1)) {
@@ -65,8 +73,7 @@ public class FilterTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             String tag = (String) grid.getChildAt(i).getTag();
             if (tag.substring(tag.indexOf('-') + 1).equals(label)) {
-                click(grid.getChildAt(i));
-                return;
+                return grid.getChildAt(i);
             }
         }
         throw new AssertionError("no cell " + label);
@@ -82,6 +89,16 @@ public class FilterTest {
 
     private static String label(LocalDate day) {
         return day.format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+    }
+
+    /** How many cells of the shown month carry the highlight of today or of a tapped day. */
+    private long highlighted() {
+        GridView grid = filter.findViewById(R.id.grid);
+        long count = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            count += grid.getChildAt(i).getBackground() instanceof BitmapDrawable ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
@@ -105,6 +122,17 @@ public class FilterTest {
         assertEquals(label(today.minusDays(10)) + " to " + label(today.minusDays(1)),
                 ((TextView) home.findViewById(R.id.dateRange)).getText().toString());
 
+        // the filter opens again with the range, card and brand in force
+        click(home, R.id.filtericon);
+        filter = next(FilterActivity.class);
+        click(filter, R.id.startDate);
+        View todaysCell = cell(today);
+        click(todaysCell);
+        assertEquals(filter.getString(R.string.start_date_must_before_current_date), calendarAlert());
+        assertFalse(todaysCell.getBackground() instanceof BitmapDrawable);
+        click(filter, R.id.filterButton);
+        assertEquals("2", shadowOf(filter).getResultIntent().getStringExtra(AppConstants.CARD_BRAND));
+
         click(home, R.id.delete_button);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals(View.GONE, home.findViewById(R.id.delete_button).getVisibility());
@@ -127,10 +155,20 @@ public class FilterTest {
     }
 
     @Test
-    public void greyDaysAfterTheMonthBelongToTheNextMonth() {
+    public void rangeOverTheEndOfAMonthIsTaken() {
+        LocalDate lastJanuary = LocalDate.now().minusYears(1).withMonth(1).withDayOfMonth(31);
+        pick(lastJanuary);
+        pick(lastJanuary.plusDays(1));
+        assertEquals(label(lastJanuary) + " to " + label(lastJanuary.plusDays(1)),
+                ((TextView) filter.findViewById(R.id.startDate)).getText().toString());
+    }
+
+    @Test
+    public void greyDaysAfterTheMonthBelongToTheNextMonthAndOnlyTodayIsMarked() {
         GridView grid = filter.findViewById(R.id.grid);
         DateTimeFormatter cell = DateTimeFormatter.ofPattern("d MMMM yyyy", Locale.US);
         for (int month = 0; month < 3; month++) {
+            assertEquals(month == 0 ? 1 : 0, highlighted());
             YearMonth shown = YearMonth.parse(((TextView) filter.findViewById(R.id.currentMonth)).getText(),
                     DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US));
             String tag = (String) grid.getChildAt(grid.getChildCount() - 1).getTag();

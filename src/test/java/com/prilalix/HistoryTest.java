@@ -6,9 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -103,8 +102,8 @@ public class HistoryTest {
         assertTrue(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<code>1051</code>"));
     }
 
-    @Test
-    public void footerLoadsTheRecordsPastTheFirstFiftyAndPullToRefreshStartsAgain() throws Exception {
+    /** Starts the stand-in with 55 more redemptions of yesterday, 58 in the default range. */
+    private static void startBackendWithFiftyFiveMore() throws Exception {
         List<String> data = new ArrayList<>(Files.readAllLines(Paths.get("stubs/backend-data.txt")));
         for (int i = 0; i < 55; i++) {
             data.add("redemption|101|1|60064910000020" + (10 + i) + "|1|10.00|8.00|Unpaid|-|-|$");
@@ -112,6 +111,11 @@ public class HistoryTest {
         Path file = Files.createTempFile("backend", ".txt");
         Files.write(file, data);
         startBackend(file);
+    }
+
+    @Test
+    public void footerLoadsTheRecordsPastTheFirstFiftyAndPullToRefreshStartsAgain() throws Exception {
+        startBackendWithFiftyFiveMore();
         home = home();
         ListView list = openHistory();
         assertEquals(51, list.getAdapter().getCount()); // 50 records and the footer
@@ -136,8 +140,7 @@ public class HistoryTest {
         home = home();
         openHistory();
         click(home, R.id.settingsTab);
-        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setDefaultNetworkActive(false);
+        offline();
         ListView list = openHistory();
         assertEquals(home.getString(R.string.connection_error), alert());
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
@@ -151,6 +154,27 @@ public class HistoryTest {
         idle();
         assertEquals(home.getString(R.string.connection_error), alert());
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void summaryThatCannotBeAskedClosesTheProgressAndTheFooterStillPages() throws Exception {
+        startBackendWithFiftyFiveMore();
+        home = home();
+        home.findViewById(R.id.historyTab).performClick();
+        for (int task = 0; !progressShowing(); task++) { // until the first page is asked
+            assertTrue(task < 100);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        offline();
+        ListView list = home.findViewById(R.id.list);
+        waitForAlert();
+        assertEquals(home.getString(R.string.network_error_message), alert());
+        assertFalse(progressShowing());
+        assertEquals(51, list.getAdapter().getCount());
+        closeAlert();
+        list.performItemClick(null, 50, 50);
+        idle();
+        assertEquals(home.getString(R.string.connection_error), alert());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.prilalix.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,8 @@ public class LoginTest {
         UserPinActivity pinScreen = logIn();
         assertEquals("Create Pin", pinScreen.getActionBar().getTitle());
         assertNotNull(((PrilaLix) app()).getAppSettings().getAppToken());
+        // the password is sent, not kept on the device
+        assertNull(((PrilaLix) app()).getSharedPreferenceUtils().getSharedPreferenceValue(app().getString(R.string.password)));
     }
 
     @Test

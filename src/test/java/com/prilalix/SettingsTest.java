@@ -57,7 +57,8 @@ public class SettingsTest {
 
         click(account, R.id.logout_button);
         Intent login = shadowOf(app()).peekNextStartedActivity();
-        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        int clearedTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearedTask, login.getFlags() & clearedTask);
         next(LoginActivity.class);
         assertNull(((PrilaLix) app()).getSharedPreferenceUtils().getSharedPreferenceValue(app().getString(R.string.token)));
         waitFor(() -> {

@@ -2,15 +2,23 @@ package com.prilalix;
 
 import static com.prilalix.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.prilalix.activities.HomeActivity;
 import com.prilalix.fragments.CardRedeemFragment;
 import com.prilalix.fragments.ValidateAndRedeemFragment;
+import com.prilalix.helper.VolleyHelper;
+import com.prilalix.utils.AppConstants;
+import com.prilalix.utils.PrilaLixStringRequest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,6 +26,10 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 7 and 8: validate a card, redeem it, and the card-redeemed screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +86,48 @@ public class ValidateRedeemTest {
         validate(CARD, "50", "");
         waitForAlert();
         assertTrue(alert(), alert().contains("was previously redeemed and cannot be redeemed again"));
+    }
+
+    @Test
+    public void redeemWithoutNetworkClosesItsProgress() {
+        validate(CARD, "50", "");
+        waitForAlert();
+        closeAlert();
+        offline();
+        click(home, R.id.redeemButton);
+        assertEquals(home.getString(R.string.network_error_message), alert());
+        assertFalse(progressShowing());
+    }
+
+    private static long liveDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void answeredRequestsGetNoLateTimeoutAndAnEmptiedQueueStopsItsThreads() {
+        PrilaLix prilaLix = (PrilaLix) app();
+        VolleyHelper volley = prilaLix.getVolleyHelper();
+        Bundle card = new Bundle();
+        card.putString(AppConstants.CARD_NUMBER, CARD);
+        card.putString(AppConstants.CARD_VALUE, "50");
+        card.putString(AppConstants.PIN_VALUE, "");
+        List<String> answers = new ArrayList<>();
+        List<VolleyError> errors = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            assertTrue(volley.addToRequestQueue(new PrilaLixStringRequest(Request.Method.POST,
+                    prilaLix.getAppSettings().getUrlHelper().getValidateUrl(), answers::add, errors::add,
+                    prilaLix.getSerializerDeserializer().serializeValidateInfo(card))));
+        }
+        waitFor(() -> answers.size() == 2);
+        idleFor(Duration.ofSeconds(31));
+        assertEquals(0, errors.size());
+
+        long running = liveDispatchers();
+        for (int i = 0; i < 3; i++) {
+            volley.getRequestQueue();
+            volley.emptyQueue("");
+        }
+        waitFor(() -> liveDispatchers() < running);
     }
 
     @Test
