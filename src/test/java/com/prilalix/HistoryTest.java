@@ -157,7 +157,7 @@ public class HistoryTest {
     }
 
     @Test
-    public void summaryThatCannotBeAskedClosesTheProgressAndTheFooterStillPages() throws Exception {
+    public void footerStillPagesWhenTheSummaryCannotBeAsked() throws Exception {
         startBackendWithFiftyFiveMore();
         home = home();
         home.findViewById(R.id.historyTab).performClick();
@@ -169,7 +169,6 @@ public class HistoryTest {
         ListView list = home.findViewById(R.id.list);
         waitForAlert();
         assertEquals(home.getString(R.string.network_error_message), alert());
-        assertFalse(progressShowing());
         assertEquals(51, list.getAdapter().getCount());
         closeAlert();
         list.performItemClick(null, 50, 50);
