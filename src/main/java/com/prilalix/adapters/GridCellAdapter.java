@@ -184,6 +184,7 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 		}
 
 		// Current Month Days
+		Calendar today = Calendar.getInstance();
 		for (int i = 1; i <= daysInMonth; i++) {
 			// Each day is parsed with the same formatter as the range bounds so the Date
 			// comparisons line up.
@@ -221,8 +222,8 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 						"else-if");
 				// currentWeekDay is filled from DAY_OF_MONTH by setCurrentDayOfMonth, so this
 				// matches today's day number, in today's month and year only.
-				if (i == getCurrentWeekDay() && currentMonth == Calendar.getInstance().get(Calendar.MONTH)
-						&& yy == Calendar.getInstance().get(Calendar.YEAR)) {
+				if (i == getCurrentWeekDay() && currentMonth == today.get(Calendar.MONTH)
+						&& yy == today.get(Calendar.YEAR)) {
 					list.add(String.valueOf(i) + "-" + "BLUE"
 							+ "-" + getMonthAsString(currentMonth) + "-" + yy);
 				} else
