@@ -57,7 +57,7 @@ public class BarCodeActivity extends PrilaLixActivity implements OnClickListener
         setContentView(R.layout.activity_barcode);
         mOnButton = (TextView) findViewById(R.id.on);
         mPreview = (FrameLayout) findViewById(R.id.scanPreview);
-        mLine = (View) findViewById(R.id.line);
+        mLine = findViewById(R.id.line);
         // The scan line slides from 60% of the parent's height up to the top in 3000 ms, then
         // reverses, and repeats forever.
         mAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0f,

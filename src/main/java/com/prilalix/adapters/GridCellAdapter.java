@@ -73,8 +73,8 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 		} else {
 			((PrilaLix) PrilaLix.getAppContext()).getLogUtils().errorLog("GridCellAdapter",
 					startDate + endDate);
-			selectedStartDate = (Date) formatter.parse(startDate);
-			selectedEndDate = (Date) formatter.parse(endDate);
+			selectedStartDate = formatter.parse(startDate);
+			selectedEndDate = formatter.parse(endDate);
 		}
 		this.month = month;
 		this.year = year;

@@ -83,7 +83,7 @@ public class HistoryAdapter extends BaseAdapter {
 			holder = (ViewHolder) rowView.getTag();
 		}
 		
-		History model = (History) records.get(pos);
+		History model = records.get(pos);
 		
 		// Configure View
 		try {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prilalix.R;
@@ -61,19 +60,19 @@ public class CardRedeemFragment extends PrilaLixFragment implements View.OnClick
 			giftCardNumber.setText(bundle.getString(AppConstants.CARD_NUMBER));
 			// An empty value hides the whole value row instead of showing a blank.
 			if (bundle.getString(AppConstants.CARD_VALUE).equals("")) {
-				((RelativeLayout) mView.findViewById(R.id.cardRedeemValueLayout))
+				mView.findViewById(R.id.cardRedeemValueLayout)
 						.setVisibility(View.GONE);
 			} else {
-				((RelativeLayout) mView.findViewById(R.id.cardRedeemValueLayout))
+				mView.findViewById(R.id.cardRedeemValueLayout)
 						.setVisibility(View.VISIBLE);
 				value.setText(bundle.getString(AppConstants.CARD_VALUE));
 			}
 			// The same rule applies to the PIN row.
 			if (bundle.getString(AppConstants.PIN_VALUE).equals("")) {
-				((RelativeLayout) mView.findViewById(R.id.cardRedeemPinLayout))
+				mView.findViewById(R.id.cardRedeemPinLayout)
 						.setVisibility(View.GONE);
 			} else {
-				((RelativeLayout) mView.findViewById(R.id.cardRedeemPinLayout))
+				mView.findViewById(R.id.cardRedeemPinLayout)
 						.setVisibility(View.VISIBLE);
 				pin.setText(bundle.getString(AppConstants.PIN_VALUE));
 			}

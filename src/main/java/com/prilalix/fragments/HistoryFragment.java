@@ -489,7 +489,7 @@ public class HistoryFragment extends
 										for (int i = 0; i < historySummaryCollection
 												.size(); i++) {
 
-											historySummary = (History) historySummaryCollection
+											historySummary = historySummaryCollection
 													.get(i);
 											faceValueAmount += Float
 													.parseFloat(historySummary
@@ -566,8 +566,7 @@ public class HistoryFragment extends
 												.setVisibility(View.GONE);
 										mAdapter.notifyDataSetChanged();
 										showAlert("",
-												(String) status
-														.get(AppConstants.MESSAGE));
+												status.get(AppConstants.MESSAGE));
 									}
 									dismissDialog();
 

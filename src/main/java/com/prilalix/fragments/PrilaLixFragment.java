@@ -171,8 +171,7 @@ public abstract class PrilaLixFragment extends Fragment {
 	protected PrilaLixActivity getPrilaLixActivity() {
 		Activity activity = getActivity();
 		// Returns null when the fragment is detached or the host is a different activity.
-		activity = activity != null && activity instanceof PrilaLixActivity ? (PrilaLixActivity) activity
-				: null;
+		activity = activity != null && activity instanceof PrilaLixActivity ? activity : null;
 		return (PrilaLixActivity) activity;
 	}
 

@@ -360,12 +360,12 @@ public class Global <T>{
                 message.put(AppConstants.TITLE, "Failure");
                 message.put(AppConstants.MESSAGE,"This "+ PrilaLix.getAppContext().getString(R.string.gift_card) + " is valid but requires entry "+
                         "of a pin for additional security protection. Please locate the pin in the "+
-                        "back of the "+((PrilaLix)PrilaLix.getAppContext()).getString(R.string.gift_card)+" and enter below to redeem. "+
+                        "back of the "+PrilaLix.getAppContext().getString(R.string.gift_card)+" and enter below to redeem. "+
                         "Thank you!");;
                 break;
             case 1038 :
                 message.put(AppConstants.TITLE, "Failure");
-                message.put(AppConstants.MESSAGE, "There was an error processing your " + ((PrilaLix)PrilaLix.getAppContext()).getString(R.string.gift_card) + ". Please contact us at 1-800-555-0100");;
+                message.put(AppConstants.MESSAGE, "There was an error processing your " + PrilaLix.getAppContext().getString(R.string.gift_card) + ". Please contact us at 1-800-555-0100");;
                 break;
             case 1039 :
                 message.put(AppConstants.TITLE, "Failure");
