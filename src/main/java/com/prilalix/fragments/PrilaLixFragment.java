@@ -17,6 +17,7 @@ import com.prilalix.activities.PrilaLixActivity;
 import com.prilalix.helper.LaunchHelper;
 import com.prilalix.helper.UrlHelper;
 import com.prilalix.helper.VolleyHelper;
+import com.prilalix.utils.AppConstants;
 import com.prilalix.utils.Global;
 import com.prilalix.utils.LogUtils;
 import com.prilalix.utils.SerializerDeserializer;
@@ -95,12 +96,12 @@ public abstract class PrilaLixFragment extends Fragment {
 		if (TextUtils.isEmpty(message) == false) {
 			mDialogFragment = getDialogFragment();
 			Bundle bundle = new Bundle();
-			bundle.putString("Title", title);
-			bundle.putString("Message", message);
+			bundle.putString(AppConstants.TITLE, title);
+			bundle.putString(AppConstants.MESSAGE, message);
 			// Shown through the activity's framework fragment manager, not the support manager
 			// this fragment belongs to.
 			mDialogFragment.show(getActivity().getFragmentManager(),
-					"DialogFragment", bundle);
+					AppConstants.DIALOG_FRAGMENT, bundle);
 		}
 
 	}

@@ -63,7 +63,7 @@ public final class VolleyHelper {
                     @Override
                     public void run() {
                         if (mRequestQueue != null && !req.hasHadResponseDelivered()) {
-                            VolleyError error = new VolleyError(new String("Timeout"));
+                            VolleyError error = new VolleyError("Timeout");
                             req.deliverError(error);
                             req.cancel();
                         }
@@ -83,7 +83,7 @@ public final class VolleyHelper {
                 getRequestQueue().add(req);
 
                 // Schedule the timeout callback
-                handler.postDelayed(runnable, 30000);
+                handler.postDelayed(runnable, timeout);
             }
         }
         return isAddedSuccess;
@@ -117,7 +117,7 @@ public final class VolleyHelper {
                 @Override
                 public boolean apply(Request<?> request) {
                     if (request.getTag().equals(tag)) {
-                        VolleyError error = new VolleyError(new String("Timeout"));
+                        VolleyError error = new VolleyError("Timeout");
                         request.deliverError(error);
                         return true;
                     }

@@ -1,9 +1,7 @@
 package com.prilalix.utils;
 
 /**
- * Keys, titles, tags and tables shared across the app. The values of the keys are fixed by their
- * users: the dialog arguments match the literals that PrilaLixFragment.showAlert puts, and the
- * date keys match the ones that Global.checkStatus puts for code 1072.
+ * Keys, titles, tags and tables shared across the app.
  */
 public final class AppConstants {
 

@@ -469,8 +469,8 @@ public class Global <T>{
                         mCalendar.add(Calendar.MONTH,-3);
                         String beforeThreeMonths = String.valueOf(DateFormat.format("yyyy-MM-dd", mCalendar.getTime()));
                         ((PrilaLix) PrilaLix.getAppContext()).getLogUtils().errorLog("beforeThreemonths",beforeThreeMonths);
-    					  message.put("StartDate", beforeThreeMonths);
-    					  message.put("EndDate", currentTime);
+    					  message.put(AppConstants.START_DATE, beforeThreeMonths);
+    					  message.put(AppConstants.END_DATE, currentTime);
 
                 }else {
                     message.put(AppConstants.TITLE, "Alert");
