@@ -244,9 +244,9 @@ public class FilterActivity extends PrilaLixActivity implements OnClickListener 
      * pos equal to mMonths.length.
      */
     public void printSelectedDate(String dates, String dateId) {
-        String[] amString = dates.split(",");
+        String[] dayAndDate = dates.split(",");
         String month;
-        String value = amString[1];
+        String value = dayAndDate[1];
         String[] date = value.split(" ");
         int pos = 0;
         getLogUtils().errorLog("month", date[1]);
@@ -296,13 +296,13 @@ public class FilterActivity extends PrilaLixActivity implements OnClickListener 
         int month = Integer.parseInt(date[1]);
         int dates = Integer.parseInt(date[2]);
         getLogUtils().errorLog("Date", date[0] + "-" + date[1] + "-" + date[2]);
-        Calendar testDate = Calendar.getInstance();
-        testDate.set(Calendar.YEAR, year);
-        testDate.set(Calendar.MONTH, month - 1);
-        testDate.set(Calendar.DATE, dates);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DATE, dates);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(PrilaLix.getAppContext()
                 .getResources().getString(R.string.date_format));
-        return simpleDateFormat.format(testDate.getTime());
+        return simpleDateFormat.format(calendar.getTime());
     }
 
     public void setSelectedStartDate(String date) {

@@ -220,9 +220,8 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 			} else {
 				((PrilaLix) PrilaLix.getAppContext()).getLogUtils().errorLog("Gridcelladapter",
 						"else-if");
-				// currentWeekDay is filled from DAY_OF_MONTH by setCurrentDayOfMonth, so this
-				// matches today's day number, in today's month and year only.
-				if (i == getCurrentWeekDay() && currentMonth == today.get(Calendar.MONTH)
+				// Today's day number is marked in today's month and year only.
+				if (i == getCurrentDayOfMonth() && currentMonth == today.get(Calendar.MONTH)
 						&& yy == today.get(Calendar.YEAR)) {
 					list.add(String.valueOf(i) + "-" + "BLUE"
 							+ "-" + getMonthAsString(currentMonth) + "-" + yy);
@@ -284,18 +283,12 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 
 	}
 
-	/**
-	 * Writes currentDayOfMonth; resetMonth passes DAY_OF_WEEK here.
-	 */
-	private void setCurrentWeekDay(int currentDay) {
-		this.currentDayOfMonth = currentDay;
+	private void setCurrentWeekDay(int currentWeekDay) {
+		this.currentWeekDay = currentWeekDay;
 	}
 
-	/**
-	 * Writes currentWeekDay; resetMonth passes DAY_OF_MONTH here.
-	 */
-	private void setCurrentDayOfMonth(int currentWeek) {
-		this.currentWeekDay = currentWeek;
+	private void setCurrentDayOfMonth(int currentDayOfMonth) {
+		this.currentDayOfMonth = currentDayOfMonth;
 	}
 
 	@Override
@@ -411,14 +404,14 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 						+ String.valueOf(currentYear));
 		// Both Dates are built with the same year convention, so only their order is used. Date
 		// takes a 0-based month.
-		Date myStartDate = new Date(currentYear, currentMonth - 1, currentDate);
-		Date myEndDate = new Date(selectedYear, selectedMonth - 1, selectedDates);
+		Date today = new Date(currentYear, currentMonth - 1, currentDate);
+		Date selected = new Date(selectedYear, selectedMonth - 1, selectedDates);
 		((PrilaLix) PrilaLix.getAppContext()).getLogUtils().errorLog(
 				"endDatecomparison",
 				String.valueOf(selectedDates) + String.valueOf(selectedMonth)
 						+ String.valueOf(selectedYear));
 
-		int compareResult = myStartDate.compareTo(myEndDate);
+		int compareResult = today.compareTo(selected);
 
 		// Date.compareTo returns exactly -1, 0 or 1, so these branches cover all cases.
 		if (compareResult == -1) {
@@ -563,44 +556,44 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 		// Both arguments are expected as "day month year" separated by spaces.
 		String[] startSelectedDate = startdate.split(" ");
 		int orderIndex = 0;
-		int selectedPosMonth = 0;
-		int selectedStartDate = Integer.parseInt(startSelectedDate[0]);
+		int startMonth = 0;
+		int startDay = Integer.parseInt(startSelectedDate[0]);
 		int startYear = Integer.parseInt(startSelectedDate[2]);
 		for (int i = 0; i < AppConstants.mMonths.length; i++) {
 			orderIndex++;
 			if (startSelectedDate[1].equals(AppConstants.mMonths[i])) {
-				selectedPosMonth = orderIndex;
+				startMonth = orderIndex;
 				break;
 			}
 		}
 
-		String[] DateSelected = enddate.split(" ");
+		String[] endSelectedDate = enddate.split(" ");
 		((PrilaLix) PrilaLix.getAppContext()).getLogUtils().errorLog(
 				"selectedDate",
-				DateSelected[0] + " " + DateSelected[1] + " "
-						+ DateSelected[2]);
+				endSelectedDate[0] + " " + endSelectedDate[1] + " "
+						+ endSelectedDate[2]);
 		int orderIndex1 = 0;
-		int selectedPosMonth1 = 0;
-		int selectedPos1 = Integer.parseInt(DateSelected[0]);
+		int endMonth = 0;
+		int endDay = Integer.parseInt(endSelectedDate[0]);
 		for (int i = 0; i < AppConstants.mMonths.length; i++) {
 			orderIndex1++;
-			if (DateSelected[1].equals(AppConstants.mMonths[i])) {
-				selectedPosMonth1 = orderIndex1;
+			if (endSelectedDate[1].equals(AppConstants.mMonths[i])) {
+				endMonth = orderIndex1;
 				break;
 			}
 		}
 
-		int selectedYear = Integer.parseInt(DateSelected[2]);
+		int endYear = Integer.parseInt(endSelectedDate[2]);
 		((PrilaLix) PrilaLix.getAppContext()).getLogUtils().errorLog(
 				"StartDateComparison",
-				String.valueOf(selectedStartDate) + String.valueOf(selectedPosMonth)+ String.valueOf(startYear));
+				String.valueOf(startDay) + String.valueOf(startMonth)+ String.valueOf(startYear));
 		// Date takes a 0-based month.
-		Date startDate = new Date(startYear,selectedPosMonth - 1,selectedStartDate);
-		Date endDate = new Date(selectedYear,selectedPosMonth1 - 1,selectedPos1);
+		Date startDate = new Date(startYear,startMonth - 1,startDay);
+		Date endDate = new Date(endYear,endMonth - 1,endDay);
 		((PrilaLix) PrilaLix.getAppContext()).getLogUtils().errorLog(
 				"endDatecomparison",
-				String.valueOf(selectedPos1) + String.valueOf(selectedPosMonth1)
-						+ String.valueOf(selectedYear));
+				String.valueOf(endDay) + String.valueOf(endMonth)
+						+ String.valueOf(endYear));
 
 		// A start after the end is rejected; equal dates pass.
 		int compareResult = startDate.compareTo(endDate);

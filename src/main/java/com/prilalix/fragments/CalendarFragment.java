@@ -144,10 +144,10 @@ public class CalendarFragment extends PrilaLixFragment implements View.OnClickLi
 				// With arguments, choosing the start jumps the grid back to the month of the given
 				// start date.
 				if (getArguments() != null) {
-					String[] endDate = getArguments().getString(AppConstants.START_DATE).split("-");
-					getLogUtils().errorLog("endDate", endDate[0] + " to " + endDate[1]);
-					month = Integer.parseInt(endDate[1]);
-					year = Integer.parseInt(endDate[0]);
+					String[] startDate = getArguments().getString(AppConstants.START_DATE).split("-");
+					getLogUtils().errorLog("startDate", startDate[0] + " to " + startDate[1]);
+					month = Integer.parseInt(startDate[1]);
+					year = Integer.parseInt(startDate[0]);
 					setGridCellAdapter(month, year, mDate);
 				} else {
 					// mCalendar is reset to now, but month/year keep the month already on screen.

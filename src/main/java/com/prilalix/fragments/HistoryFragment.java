@@ -194,8 +194,8 @@ public class HistoryFragment extends
 				bundle.putString("GcNumber", history.gcNumber);
 				bundle.putString("FaceValue", history.getFaceValue());
 				bundle.putString("Symbol", history.getCurrencySymbol());
-				final String reimbusmentAmount=((PrilaLix) PrilaLix.getAppContext()).getAppSettings().formatCurrencyNull(history.reimbursementAmount);
-				bundle.putString("ReimbursementAmount", reimbusmentAmount);
+				final String reimbursementAmount=((PrilaLix) PrilaLix.getAppContext()).getAppSettings().formatCurrencyNull(history.reimbursementAmount);
+				bundle.putString("ReimbursementAmount", reimbursementAmount);
 				bundle.putString("Status", history.status);
 				bundle.putString("PaymentDate", history.getFormattedPaymentDateTime());
 				bundle.putString("PaymentType", history.payment_type);
@@ -661,12 +661,12 @@ public class HistoryFragment extends
 		int month=Integer.parseInt(date[1]);
 		int dates=Integer.parseInt(date[2]);
 		getLogUtils().errorLog("Date", date[0]+"-"+date[1]+"-"+date[2]);
-		Calendar test=Calendar.getInstance();
-		test.set(Calendar.YEAR, year);
-		test.set(Calendar.MONTH, month-1);
-		test.set(Calendar.DATE, dates);
+		Calendar calendar=Calendar.getInstance();
+		calendar.set(Calendar.YEAR, year);
+		calendar.set(Calendar.MONTH, month-1);
+		calendar.set(Calendar.DATE, dates);
 		SimpleDateFormat sdf=new SimpleDateFormat(PrilaLix.getAppContext().getResources().getString(R.string.date_format));
-		return sdf.format(test.getTime());
+		return sdf.format(calendar.getTime());
 	}
 	
 

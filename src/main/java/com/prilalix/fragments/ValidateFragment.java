@@ -252,13 +252,13 @@ public class ValidateFragment extends PrilaLixFragment implements
 	 * Accepts any text of up to 7 characters that Float.parseFloat takes, e.g. "12.50" or "1e5";
 	 * "12345678" is rejected on length before parsing.
 	 */
-	private boolean isInteger(String CardNumber) {
+	private boolean isInteger(String number) {
 		boolean status = false;
 		try {
-			if (CardNumber.length() > 7) {
+			if (number.length() > 7) {
 
 			} else {
-				Float.parseFloat(CardNumber);
+				Float.parseFloat(number);
 				status = true;
 			}
 		} catch (NumberFormatException e) {

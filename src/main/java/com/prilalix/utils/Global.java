@@ -441,9 +441,9 @@ public class Global <T>{
                 message1052_1 = " and the funds " +
                         (TextUtils.isEmpty(refundAmount_) ? "" : "(" + currencySymbol_ + refundAmount_ + ")") +
                         " have already been credited to your account.";
-                String businessName1052 = validateRedeem.getFormattedRedemptionDate();
-                if(!TextUtils.isEmpty(businessName1052)){
-                    message1052_2 = " by your business on " + businessName1052;
+                String redemptionDate1052 = validateRedeem.getFormattedRedemptionDate();
+                if(!TextUtils.isEmpty(redemptionDate1052)){
+                    message1052_2 = " by your business on " + redemptionDate1052;
                     messageBody1052 = message1052 + message1052_2 + message1052_1;
                 }
                 else{
