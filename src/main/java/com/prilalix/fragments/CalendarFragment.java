@@ -17,7 +17,6 @@ import com.prilalix.views.CustomGridView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -219,8 +218,7 @@ public class CalendarFragment extends PrilaLixFragment implements View.OnClickLi
 					adapter.resetMonth(getArguments().getString(AppConstants.START_DATE),getArguments().getString(AppConstants.END_DATE), month,	year, date);
 					// month is 1-based, so subtract 1 for Calendar.
 					mCalendar.set(year, month - 1, 1);
-					Date date1 = mCalendar.getTime();
-					mCurrentMonth.setText(android.text.format.DateFormat.format("MMMM yyyy", date1));
+					mCurrentMonth.setText(android.text.format.DateFormat.format("MMMM yyyy", mCalendar.getTime()));
 					adapter.notifyDataSetChanged();
 					calendarView.setAdapter(adapter);
 				} catch (ParseException e) {
@@ -236,8 +234,7 @@ public class CalendarFragment extends PrilaLixFragment implements View.OnClickLi
 			// Unlike the argument branch, the heading and grid still refresh when resetMonth
 			// throws.
 			mCalendar.set(year, month - 1, 1);
-			Date date1 = mCalendar.getTime();
-			mCurrentMonth.setText(android.text.format.DateFormat.format("MMMM yyyy", date1));
+			mCurrentMonth.setText(android.text.format.DateFormat.format("MMMM yyyy", mCalendar.getTime()));
 			adapter.notifyDataSetChanged();
 			calendarView.setAdapter(adapter);
 		}
