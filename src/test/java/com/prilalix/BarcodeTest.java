@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Job 6: the camera scanner. */
+/** The camera scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeTest {
     @Rule

@@ -33,7 +33,7 @@ import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
-/** Job 10: the history filter with its calendar. */
+/** The history filter with its calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {
     @Rule

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 9: the redemption history, its paging, its detail screen and its stored records. */
+/** The redemption history, its paging, its detail screen and its stored records. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     @Rule

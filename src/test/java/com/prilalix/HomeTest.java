@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 4 and 5: Home's bottom tabs and the validate-and-redeem pager with its action bar tabs. */
+/** Home's bottom tabs and the validate-and-redeem pager with its action bar tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Rule

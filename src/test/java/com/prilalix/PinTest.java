@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 3: create, enter and change the PIN. */
+/** Create, enter and change the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
     @Rule

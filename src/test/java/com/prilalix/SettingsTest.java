@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 11: the settings entries, account and logout, and about. */
+/** The settings entries, account and logout, and about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule

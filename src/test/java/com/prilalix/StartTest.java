@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 1: the launcher activity shows the splash, then the login or the PIN screen. */
+/** The launcher activity shows the splash, then the login or the PIN screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

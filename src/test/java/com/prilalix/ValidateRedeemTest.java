@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7 and 8: validate a card, redeem it, and the card-redeemed screen. */
+/** Validate a card, redeem it, and the card-redeemed screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ValidateRedeemTest {
     @Rule
